@@ -1,0 +1,8 @@
+package coldfusion.applets;
+
+/**
+ * This type declares no members.
+ */
+abstract class CFGridCaselessString
+{
+}
