@@ -289,7 +289,7 @@ public class CFGridApplet extends CFBaseApplet
 			}
 	    	else
 	    	{
-				CFGridColumnDescription CD = model.getColumnDesc(i);
+				CFGridColDesc CD = model.getColumnDesc(i);
 	    		int nWidth = CD.getColumnWidth();
 			    // An explicit positive width always wins. In auto width mode the other columns are
 			    // left to the table's resizing.
