@@ -74,19 +74,6 @@ public class AppletHost implements AppletStub, AppletContext
 		}
 	}
 
-	/**
-	 * An applet element given as its attributes and params, such as code, width and height.
-	 */
-	public AppletHost(URL urlPage, Map<String, String> params)
-	{
-		m_urlPage = urlPage;
-		for (Iterator<Map.Entry<String, String>> it = params.entrySet().iterator(); it.hasNext(); )
-		{
-			Map.Entry<String, String> entry = it.next();
-			m_params.put(entry.getKey().toLowerCase(), entry.getValue());
-		}
-	}
-
 	private static void readAttributes(String strTag, Map<String, String> attributes)
 	{
 		Matcher m = PATTERN_ATTRIBUTE.matcher(strTag);
