@@ -2,11 +2,14 @@ package coldfusion.applets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Font;
+
+import javax.swing.ImageIcon;
 
 import org.junit.Test;
 
@@ -41,5 +44,18 @@ public class CFCtrlUtilsTest
 			assertTrue(strTrue, CFCtrlUtils.convertStrToBool(strTrue));
 		for (String strFalse : new String[] { "no", "1", "", null })
 			assertFalse(strFalse, CFCtrlUtils.convertStrToBool(strFalse));
+	}
+
+	@Test
+	public void knownImageWordsLoadTheirImages()
+	{
+		for (String strWord : new String[] { "folder", "computer", "floppy", "fixed", "remote", "cd", "document",
+											 "element", "insert", "delete", "sortasc", " SortDesc " })
+		{
+			ImageIcon icon = CFCtrlUtils.convertStringToImageIcon(null, strWord);
+			assertEquals(strWord, 16, icon.getIconWidth());
+			assertEquals(strWord, 16, icon.getIconHeight());
+		}
+		assertNull(CFCtrlUtils.convertStringToImageIcon(null, "chart.gif"));
 	}
 }
