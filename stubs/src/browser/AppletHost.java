@@ -116,7 +116,6 @@ public class AppletHost implements AppletStub, AppletContext
 				m_frame = new JFrame(m_urlPage.toString());
 				m_frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 				m_frame.getContentPane().add(m_applet);
-				m_frame.pack();
 
 				m_applet.init();
 				m_applet.start();
