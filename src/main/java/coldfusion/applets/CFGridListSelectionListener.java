@@ -95,13 +95,6 @@ class CFGridListSelectionListener implements ListSelectionListener
 					m_applet.setBrowserFormParam(stringValue);
 					return;
 				}
-				
-				// ignore if row selecting
-				if( isRowSelection ) {
-					// In mode 101 the value is sent on the column event, using the row index kept
-					// from the earlier row event.
-					return;
-				}
 			}
 			break;
 			

@@ -98,6 +98,8 @@ public class CFGridAppletTest
 		host = Pages.start("grid-select.html", "GRIDDESCRIPTION", selectPageWithMode("S"));
 		clickCell(table(host), 2, 4, 1);
 		assertEquals("__CFGRID__COLUMN__=STATUS; __CFGRID__DATA__=open", posted(applet(host)));
+		clickCell(table(host), 3, 4, 1);
+		assertEquals("__CFGRID__COLUMN__=STATUS; __CFGRID__DATA__=shipped", posted(applet(host)));
 		clickCell(table(host), 3, 2, 1);
 		assertEquals("", posted(applet(host)));
 
