@@ -427,14 +427,13 @@ public class CFCtrlUtils
    {
      //
      //  If we have both a string and an icon, then the string
-     //  needs to be simply positioned relative to the icon,
-     //  either LEFT, CENTER, or RIGHT.  The gap between the icon
-     //  and the text is also handled.  Note that the vertical location
+     //  starts after the icon and the gap between the icon
+     //  and the text.  Note that the vertical location
      //  of the string seems to be automatically positioned relative
      //  to the text, so we are OK there for free...
      //
 
-     x0 = label.getHorizontalTextPosition() + label.getIconTextGap() * 2;
+     x0 = label.getIcon().getIconWidth() + label.getIconTextGap();
    }
    else
    {

@@ -45,8 +45,8 @@ public class CFTreeApplet extends CFBaseApplet implements TreeSelectionListener 
 	 */
 	private static final String DELIMITER_DEFAULT       = "\\";
 	/**
-	 * Size of the per-level expand flags in buildTreeModelData; item levels are clamped to
-	 * MAXLEVELS-1, which is 19.
+	 * Item levels are clamped to MAXLEVELS-1, which is 19; the per-level expand flags in
+	 * buildTreeModelData hold one more entry, for level -1.
 	 */
 	private static final int MAXLEVELS                  = 20;
 
@@ -130,6 +130,9 @@ public class CFTreeApplet extends CFBaseApplet implements TreeSelectionListener 
 		String strPathToNode;
 		DefaultMutableTreeNode node;
 		String strPropertyValue = "";
+
+   	if (e.getNewLeadSelectionPath() == null)
+   		return; // The selection was emptied, e.g. by a control-click; the form keeps its value.
 
    	// Example with SEPARATOR \ and items A > B > C, selecting C: ROOT true gives "PATH=A\B\C;
    	// NODE=C", otherwise "PATH=B\C; NODE=C".
@@ -273,7 +276,7 @@ public class CFTreeApplet extends CFBaseApplet implements TreeSelectionListener 
 
 		// Indexed by level + 1. Index 0 holds the flag of level -1 items and index L+1 that of
 		// level L.
-		boolean[] expandFlags = new boolean[MAXLEVELS];
+		boolean[] expandFlags = new boolean[MAXLEVELS + 1];
 
 		iPreviousNodeLevel = -1; // No node added yet.
 
@@ -357,11 +360,11 @@ public class CFTreeApplet extends CFBaseApplet implements TreeSelectionListener 
 				// The last item one level up wrote its flag here, so an item without an expand
 				// field inherits it. For example, a level-2 item reads index 2, written by the
 				// last level-1 item.
-				bExpand = expandFlags[iCurrentNodeLevel + 0]; // Parent's expand flag.
+				bExpand = expandFlags[Math.min(iCurrentNodeLevel, MAXLEVELS-1) + 0]; // Parent's expand flag.
 			}
-			// Stores the raw flag under the level as parsed, before the clamping below and before
-			// CFTreeUserObject inverts it.
-			expandFlags[iCurrentNodeLevel + 1] = bExpand;
+			// Stores the raw flag under the level as parsed, with levels past MAXLEVELS-1 taken as
+			// MAXLEVELS-1 as below, and before CFTreeUserObject inverts it.
+			expandFlags[Math.min(iCurrentNodeLevel, MAXLEVELS-1) + 1] = bExpand;
 
 			// Create the tree node, hopefully in its rightful place in the tree.
 			if (iCurrentNodeLevel > MAXLEVELS-1)

@@ -12,8 +12,11 @@ import static org.junit.Assert.assertTrue;
 import java.applet.Applet;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
 import java.util.List;
 
+import javax.swing.JLabel;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
@@ -23,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import browser.AppletHost;
+import coldfusion.util.URLEncoder;
 
 public class CFTreeAppletTest
 {
@@ -54,8 +58,13 @@ public class CFTreeAppletTest
 
 	private static void clickItem(JTree tree, String... values) throws Exception
 	{
+		clickItem(tree, 0, values);
+	}
+
+	private static void clickItem(JTree tree, int iModifiers, String... values) throws Exception
+	{
 		Rectangle r = edt(() -> tree.getPathBounds(path(tree, values)));
-		click(tree, new Point(r.x + r.width / 2, r.y + r.height / 2), 1);
+		click(tree, new Point(r.x + r.width / 2, r.y + r.height / 2), 1, iModifiers);
 	}
 
 	@Test
@@ -76,6 +85,15 @@ public class CFTreeAppletTest
 		JTree opened = find(applet(Pages.start("tree.html", "VALUE", "Network/server1/share")), JTree.class);
 		assertTrue(edt(() -> opened.isVisible(path(opened, "Network", "server1", "share"))));
 		assertFalse(edt(() -> opened.isExpanded(path(opened, "Computer"))));
+
+		// levels past 19 are clamped to 19
+		StringBuilder sbItems = new StringBuilder();
+		for (int iLevel = 0; iLevel <= 21; iLevel++)
+			sbItems.append(iLevel == 0 ? "" : "\002").append(iLevel).append("\001v").append(iLevel);
+		JTree deep = find(applet(Pages.start("tree.html", "TREEITEMS", URLEncoder.encode(sbItems.toString()))), JTree.class);
+		assertEquals(20, ((DefaultMutableTreeNode) deep.getModel().getRoot()).getDepth());
+		assertEquals(3, ((TreeNode) path(deep, "v0", "v1", "v2", "v3", "v4", "v5", "v6", "v7", "v8", "v9", "v10",
+			"v11", "v12", "v13", "v14", "v15", "v16", "v17", "v18").getLastPathComponent()).getChildCount());
 	}
 
 	@Test
@@ -85,13 +103,17 @@ public class CFTreeAppletTest
 		JTree tree = find(applet, JTree.class);
 		clickItem(tree, "Computer", "C", "notes");
 		assertEquals("PATH=Computer/C/notes; NODE=notes", posted(applet));
+		// a control-click empties the selection, and the form keeps the last value
+		clickItem(tree, InputEvent.CTRL_DOWN_MASK, "Computer", "C", "notes");
+		assertEquals(0, (int) edt(() -> tree.getSelectionCount()));
+		assertEquals("PATH=Computer/C/notes; NODE=notes", posted(applet));
 
-		applet = applet(Pages.start("tree.html", "ROOT", "NO", "SEPARATOR", "\\"));
-		tree = find(applet, JTree.class);
-		clickItem(tree, "Computer", "C", "notes");
-		assertEquals("PATH=C\\notes; NODE=notes", posted(applet));
-		clickItem(tree, "Network");
-		assertEquals("PATH=Network; NODE=Network", posted(applet));
+		Applet other = applet(Pages.start("tree.html", "ROOT", "NO", "SEPARATOR", "\\"));
+		JTree otherTree = find(other, JTree.class);
+		clickItem(otherTree, "Computer", "C", "notes");
+		assertEquals("PATH=C\\notes; NODE=notes", posted(other));
+		clickItem(otherTree, "Network");
+		assertEquals("PATH=Network; NODE=Network", posted(other));
 	}
 
 	@Test
@@ -104,5 +126,22 @@ public class CFTreeAppletTest
 		List<String> shown = host.getShownDocuments();
 		assertEquals(1, shown.size());
 		assertTrue(shown.get(0), shown.get(0).endsWith("/view.cfm?CFTREEITEMKEY=readme _blank"));
+
+		// the link's underline starts where its text does, after the icon and the gap
+		Object readme = path(tree, "Computer", "C", "readme").getLastPathComponent();
+		JLabel label = edt(() -> (JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree, readme, false,
+			false, true, 0, false));
+		BufferedImage image = edt(() -> {
+			label.setSize(label.getPreferredSize());
+			BufferedImage painted = new BufferedImage(label.getWidth(), label.getHeight(), BufferedImage.TYPE_INT_RGB);
+			label.paint(painted.getGraphics());
+			return painted;
+		});
+		int iUnderlineStart = image.getWidth();
+		for (int x = 0; x < image.getWidth(); x++)
+			if (image.getRGB(x, image.getHeight() / 2 + label.getFontMetrics(label.getFont()).getMaxAscent() / 2)
+				== label.getForeground().getRGB())
+				iUnderlineStart = Math.min(iUnderlineStart, x);
+		assertEquals(label.getIcon().getIconWidth() + label.getIconTextGap(), iUnderlineStart);
 	}
 }

@@ -155,15 +155,23 @@ final class Pages
 	 */
 	static void click(Component c, Point p, int iClicks) throws Exception
 	{
+		click(c, p, iClicks, 0);
+	}
+
+	/**
+	 * The same, with the given modifier keys held down.
+	 */
+	static void click(Component c, Point p, int iClicks, int iModifiers) throws Exception
+	{
 		edt(() -> {
 			for (int i = 1; i <= iClicks; i++)
 			{
 				long lWhen = System.currentTimeMillis();
-				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, lWhen, InputEvent.BUTTON1_DOWN_MASK,
+				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, lWhen, InputEvent.BUTTON1_DOWN_MASK | iModifiers,
 											   p.x, p.y, i, false, MouseEvent.BUTTON1));
-				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, lWhen, 0, p.x, p.y, i, false,
+				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, lWhen, iModifiers, p.x, p.y, i, false,
 											   MouseEvent.BUTTON1));
-				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, lWhen, 0, p.x, p.y, i, false,
+				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, lWhen, iModifiers, p.x, p.y, i, false,
 											   MouseEvent.BUTTON1));
 			}
 			return null;
