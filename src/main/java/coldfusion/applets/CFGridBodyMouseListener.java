@@ -165,8 +165,9 @@ class CFGridBodyMouseListener extends MouseAdapter
              case 101:
              case 104:
 
-                     // This throws if the cell value is null.
-                     queryParam = m_tm.getValueAt(row, col).toString();
+                     // A null cell sends an empty value.
+                     Object cellData = m_tm.getValueAt(row, col);
+                     queryParam = (cellData == null) ? "" : cellData.toString();
 
                      break;
 
@@ -190,11 +191,12 @@ class CFGridBodyMouseListener extends MouseAdapter
                          // For example, a row holding a, b and c gives "a,b,c"; commas inside
                          // values are not escaped.
                          Object colData = (Object) m_tm.getValueAt(row, i);
+                         String strData = (colData == null) ? "" : colData.toString();
 
                          if (queryParam == null)
-                              queryParam = colData.toString();
+                              queryParam = strData;
                          else
-                              queryParam += "," + colData.toString();
+                              queryParam += "," + strData;
                     }
 
                     break;
@@ -210,11 +212,12 @@ class CFGridBodyMouseListener extends MouseAdapter
                    for (int i = 0; i < endRow; i++)
                    {
                         Object colData = (Object) m_tm.getValueAt(i, col);
+                        String strData = (colData == null) ? "" : colData.toString();
 
                         if (queryParam == null)
-                              queryParam = colData.toString();
+                              queryParam = strData;
                         else
-                              queryParam += "," + colData.toString();
+                              queryParam += "," + strData;
                    }
 
                    break;

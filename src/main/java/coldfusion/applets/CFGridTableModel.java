@@ -239,7 +239,7 @@ class CFGridTableModel extends AbstractTableModel implements CFGridTableModelAda
 		String[] row = new String[m_iMaxCols];
 		m_newRows.addElement(row);
 		
-		int newRow = m_iMaxRows + m_newRows.size() - 1;
+		int newRow = getRowCount() - 1;
 		fireTableRowsInserted(newRow, newRow);
 		m_table.scrollRectToVisible(m_table.getCellRect(newRow, 0, true));
 		m_table.changeSelection(newRow, 0, false, false);

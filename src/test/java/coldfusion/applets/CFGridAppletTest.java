@@ -32,6 +32,7 @@ public class CFGridAppletTest
 {
 	private static final int FIELD_SELECT_MODE = 12;
 	private static final int FIELD_MAX_ROWS = 13;
+	private static final int FIELD_COLUMN_URL = 15;
 
 	@After
 	public void tearDown() throws Exception
@@ -154,6 +155,7 @@ public class CFGridAppletTest
 		edt(() -> { ((JComboBox) table.getEditorComponent()).setSelectedItem("Toys"); return null; });
 		clickCell(table, 2, 1, 1);
 		edt(() -> { button(host, "Delete").doClick(); button(host, "Insert").doClick(); return null; });
+		assertEquals(3, (int) edt(() -> table.getSelectedRow()));
 		edt(() -> { ((JTextField) table.getEditorComponent()).setText("Globe"); return null; });
 		clickCell(table, 0, 1, 1);
 
@@ -174,6 +176,15 @@ public class CFGridAppletTest
 		List<String> shown = host.getShownDocuments();
 		assertEquals(1, shown.size());
 		assertTrue(shown.get(0), shown.get(0).endsWith("/detail.cfm?CFGRIDKEY=1002 _blank"));
+
+		// a link in a row just inserted, whose cells hold nothing yet
+		String strDesc = Pages.withField(Pages.param("grid-edit.html", "GRIDDESCRIPTION"), 6, FIELD_COLUMN_URL, "sku.cfm");
+		AppletHost edit = Pages.start("grid-edit.html", "GRIDDESCRIPTION", strDesc);
+		edt(() -> { button(edit, "Insert").doClick(); return null; });
+		clickCell(table(edit), 4, 5, 1);
+		shown = edit.getShownDocuments();
+		assertEquals(1, shown.size());
+		assertTrue(shown.get(0), shown.get(0).endsWith("/sku.cfm?CFGRIDKEY=%2C%2C%2C%2C _self"));
 	}
 
 	@Test

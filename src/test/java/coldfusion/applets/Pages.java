@@ -86,11 +86,20 @@ final class Pages
 	 */
 	static String withGridField(String strEncoded, int iField, String strValue) throws Exception
 	{
-		String strDesc = URLDecoder.decode(strEncoded);
-		int iSegment = strDesc.indexOf('\001');
-		String[] fields = strDesc.substring(0, iSegment).split("\002", -1);
+		return withField(strEncoded, 0, iField, strValue);
+	}
+
+	/**
+	 * An encoded GRIDDESCRIPTION with one field of a segment replaced: segment 0 is the grid's,
+	 * segment n that of the nth column.
+	 */
+	static String withField(String strEncoded, int iSegment, int iField, String strValue) throws Exception
+	{
+		String[] segments = URLDecoder.decode(strEncoded).split("\001", -1);
+		String[] fields = segments[iSegment].split("\002", -1);
 		fields[iField] = strValue;
-		return URLEncoder.encode(String.join("\002", fields) + strDesc.substring(iSegment));
+		segments[iSegment] = String.join("\002", fields);
+		return URLEncoder.encode(String.join("\001", segments));
 	}
 
 	/**
