@@ -157,8 +157,8 @@ public class CFSliderApplet extends CFBaseApplet implements ChangeListener
 		int iOrigin = m_slider.getMinimum();
 		int iEnd = m_slider.getMaximum();
 
-		// Make sure target length >= 0, and there is enough visual room for at least 2 labels
-    	if (iEnd < iOrigin || iOrigin < 0 || iEnd - iOrigin < iTickSpacing)
+		// Make sure target length >= 0, spacing > 0, and there is enough visual room for at least 2 labels
+    	if (iEnd < iOrigin || iOrigin < 0 || iTickSpacing <= 0 || iEnd - iOrigin < iTickSpacing)
     		return null;
 
     	// Build the auto labels if required

@@ -42,5 +42,9 @@ public class CFSliderAppletTest
 		edt(() -> { slider.setValueIsAdjusting(false); return null; });
 		assertEquals("70", posted(applet));
 		assertNotNull(find(applet, JLabel.class, label -> "70".equals(label.getText())));
+
+		// a scale of 0 puts no labels on the ticks
+		applet = Pages.applet(Pages.start("slider.html", "SCALE", "0", "TickMarkLabels", "quiet,loud"));
+		assertEquals("40", posted(applet));
 	}
 }
