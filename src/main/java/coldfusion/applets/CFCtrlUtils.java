@@ -298,7 +298,7 @@ public class CFCtrlUtils
           {
             // waitForID blocks the calling thread until the image finishes or errors, so a failed
             // load can be detected right below.
-            MediaTracker tracker = new MediaTracker(jApplet);
+            MediaTracker tracker = new MediaTracker(jApplet != null ? jApplet : new JLabel());
 
             tracker.addImage(bareImage, 0);
           
