@@ -97,11 +97,10 @@ class CFGridActionListener implements ActionListener
 			Rectangle r = m_table.getCellRect( row, 0, false );
 			m_table.scrollRectToVisible( r );
 
-			// switch into edit mode on the first editable cell, the last column is not tried
+			// switch into edit mode on the first editable cell
 			int numColsMinusOne = m_table.getColumnCount() - 1;
-			// With fewer than two columns no cell enters edit mode. editCellAt returns false for a
-			// cell that cannot be edited, so the loop moves on.
-			for ( int c = 0; c < numColsMinusOne; c++ )
+			// editCellAt returns false for a cell that cannot be edited, so the loop moves on.
+			for ( int c = 0; c <= numColsMinusOne; c++ )
 			{
 	    		if ( m_table.editCellAt( row, c ) )
 	    		    break;

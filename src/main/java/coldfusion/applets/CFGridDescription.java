@@ -191,7 +191,7 @@ class CFGridDescription
      */
     public int _getColumnAlignment(int column)
     {
-	int value = LEFT_ALIGN;
+	int value = iGridAlignment;
 	if ((column >= 0) && (column < ColumnDesc.length)
 		&& (ColumnDesc[column] != null))
 	{

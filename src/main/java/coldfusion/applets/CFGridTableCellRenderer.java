@@ -360,15 +360,16 @@ class CFGridTableCellRenderer extends DefaultTableCellRenderer
 			if( m_exprColorBg != null )
 			{
 				// The expression is evaluated against the model column, since the view column
-				// differs after columns are moved. On an evaluation error this step leaves the
-				// background untouched.
+				// differs after columns are moved. On an evaluation error the column's background
+				// is used.
 				try {
 					// determine background color from expression
 					 Color colExpr = (Color)m_exprColorBg.evaluate( table.getModel(), row, table.convertColumnIndexToModel( col ) );
 					 component.setBackground( colExpr );
 				}
 				catch( CFGridExprEvalException e ) {
-					// ignore errors
+					// the renderer is shared, so set the column color rather than keep the last cell's
+					component.setBackground( m_colorBackground );
 				}
 			}
 			else if( m_colorBackground != null )
@@ -418,7 +419,8 @@ class CFGridTableCellRenderer extends DefaultTableCellRenderer
 							label.setForeground( colExpr );
 						}
 						catch( CFGridExprEvalException e ) {
-							// ignore errors
+							// the renderer is shared, so set the column color rather than keep the last cell's
+							label.setForeground( m_colorForeground );
 						}
 					}
 					else if( m_colorForeground != null )
