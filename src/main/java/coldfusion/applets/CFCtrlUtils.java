@@ -272,11 +272,8 @@ public class CFCtrlUtils
 
       knownImagePath = convertStringToKnownImagePath(imageStr);
 
-      // The class is looked up once and then cached in cfBaseAppletClass.
       if ( knownImagePath != null )
-        imageUrl = (cfBaseAppletClass == null
-                    ? (cfBaseAppletClass = classForName("coldfusion.applets.CFBaseApplet"))
-                    : cfBaseAppletClass).getResource(knownImagePath);
+        imageUrl = CFBaseApplet.class.getResource(knownImagePath);
       else
       {
         needTrackerLoad = true;
@@ -670,20 +667,4 @@ public static int computeStringDisplayWidth(String str, Component comp)
                                                      "/images/sortasc.gif",
                                                      "/images/sortdesc.gif"
                                                     };
-
-    /**
-     * Filled on first use without synchronization, so a race only repeats the lookup.
-     */
-    static Class cfBaseAppletClass;
-    
-    /**
-     * Turns the checked ClassNotFoundException into an error so callers need no try block.
-     */
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -211,11 +211,6 @@ class CFGridRowHeader extends CFGridTableMap implements CFGridTableModelAdapter
         return( colName );
     }
 
-    /**
-     * Cached after the first lookup in getColumnClass.
-     */
-    static Class stringClass;
-
     // reports zero column is java string class, next columns are mapped
     //
     public Class getColumnClass( int col ) 
@@ -228,7 +223,7 @@ class CFGridRowHeader extends CFGridTableMap implements CFGridTableModelAdapter
         {
             if( col == 0 )
             {
-                return stringClass == null ? (stringClass = loadClass( "java.lang.String")) : stringClass;
+                return String.class;
             }
             --col;
         }
@@ -256,17 +251,5 @@ class CFGridRowHeader extends CFGridTableMap implements CFGridTableModelAdapter
 		
 		// let the model decide
         return m_model.isCellEditable( row, col );
-    }
-
-    /**
-     * Converts the checked ClassNotFoundException into an unchecked error, so callers need no
-     * throws clause.
-     */
-    static Class loadClass( String className ) {
-        try {
-            return Class.forName( className );
-        } catch(ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -298,9 +298,7 @@ class CFGridTableCellRenderer extends DefaultTableCellRenderer
             }
 
 			// use default renderer for checkboxes, has 2 states; true / false
-			component = table.getDefaultRenderer( booleanClass == null ? 
-						                          (booleanClass = loadClass("java.lang.Boolean")) : 
-										          booleanClass ).getTableCellRendererComponent( table
+			component = table.getDefaultRenderer( Boolean.class ).getTableCellRendererComponent( table
 							                                                                  , new Boolean( boolValue )
 								                                                              , isSelected
 																			                  , hasFocus
@@ -318,9 +316,7 @@ class CFGridTableCellRenderer extends DefaultTableCellRenderer
 			// image?
 			if( imageIcon != null ) {
 				// use default renderer for image...
-				component = table.getDefaultRenderer( imageIconClass == null ? 
-						                              (imageIconClass = loadClass("javax.swing.ImageIcon")) : 
-											              imageIconClass ).getTableCellRendererComponent( table
+				component = table.getDefaultRenderer( ImageIcon.class ).getTableCellRendererComponent( table
 								                                                                        , imageIcon
 									                                                                    , isSelected
 																					                    , hasFocus
@@ -454,23 +450,4 @@ class CFGridTableCellRenderer extends DefaultTableCellRenderer
 			CFCtrlUtils.underlineTextInLabel( this, g );
 		}
 	}
-
-    /**
-     * Cached after the first lookup and used as keys for the table's default renderers.
-     */
-    static Class booleanClass;
-    static Class imageIconClass;
-    
-    /**
-     * Converts the checked ClassNotFoundException into an unchecked error, so callers need no
-     * throws clause.
-     */
-    static Class loadClass( String className )
-    {
-        try {
-            return Class.forName( className );
-        } catch(ClassNotFoundException e) {
-            throw new NoClassDefFoundError( e.getMessage() );
-        }
-    }
 }

@@ -1,8 +1,10 @@
 package coldfusion.applets;
 
+import java.util.Date;
 import java.util.Vector;
 
 import javax.swing.CellEditor;
+import javax.swing.ImageIcon;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
 
@@ -202,27 +204,27 @@ class CFGridTableModel extends AbstractTableModel implements CFGridTableModelAda
 
 	public Class getColumnClass(int col)
 	{
-		Class colClass = objectClass != null ? objectClass : (objectClass = classForName("java.lang.Object"));
+		Class colClass = Object.class;
 		switch (m_gridDesc._getColumnType(col))
 		{
 			case 0:
-				colClass = stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"));
+				colClass = String.class;
 				break;
 			case 1:
-				colClass = numberClass != null ? numberClass : (numberClass = classForName("java.lang.Number"));
+				colClass = Number.class;
 				break;
 			case 2:
 			case 4:
-				colClass = dateClass != null ? dateClass : (dateClass = classForName("java.util.Date"));
+				colClass = Date.class;
 				break;
 			case 3:
-				colClass = stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"));
+				colClass = String.class;
 				break;
 			case 5:
-				colClass = imageIconClass != null ? imageIconClass : (imageIconClass = classForName("javax.swing.ImageIcon"));
+				colClass = ImageIcon.class;
 				break;
 			case 6:
-				colClass = caselessStringClass != null ? caselessStringClass : (caselessStringClass = classForName("coldfusion.applets.CFGridCaselessString"));
+				colClass = CFGridCaselessString.class;
 				break;
 		}
 	return colClass;
@@ -499,24 +501,5 @@ class CFGridTableModel extends AbstractTableModel implements CFGridTableModelAda
 			publicColumnDescTable[i] = new CFGridColDesc(m_gridDesc, i);
 		}
 		return publicColumnDescTable;
-	}
-
-	static Class objectClass;
-	static Class stringClass;
-	static Class numberClass;
-	static Class dateClass;
-	static Class imageIconClass;
-	static Class caselessStringClass;
-
-	static Class classForName(String name)
-	{
-		Class targetClass;
-
-		try {
-			targetClass = Class.forName(name);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-		return targetClass;
 	}
 }

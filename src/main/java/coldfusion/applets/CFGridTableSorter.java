@@ -116,12 +116,7 @@ class CFGridTableSorter extends CFGridTableMap implements CFGridTableModelAdapte
 
 		// Numeric cells hold strings and are parsed here; if either fails to parse, the pair
 		// compares equal.
-		if (type == (CFGridTableSorter.numberClass != null ?
-			CFGridTableSorter.numberClass :
-			(CFGridTableSorter.numberClass = CFGridTableSorter.classForName("java.lang.Number"))) ||
-			type.getSuperclass() == (CFGridTableSorter.numberClass != null ?
-			CFGridTableSorter.numberClass :
-			(CFGridTableSorter.numberClass = CFGridTableSorter.classForName("java.lang.Number"))) )
+		if (type == Number.class || type.getSuperclass() == Number.class)
 		{
 			double n1 = 0, n2 = 0;
 			try
@@ -137,9 +132,7 @@ class CFGridTableSorter extends CFGridTableMap implements CFGridTableModelAdapte
 				}
 			return n1 < n2 ? -1 : n1 > n2 ? 1 : 0;
 		}
-		else if (type == (CFGridTableSorter.dateClass != null ?
-			CFGridTableSorter.dateClass :
-			(CFGridTableSorter.dateClass = CFGridTableSorter.classForName("java.util.Date"))))
+		else if (type == Date.class)
 		{			
 			// Uses the default-locale date format; values that fail to parse compare equal.
 			DateFormat formatter = DateFormat.getDateInstance();
@@ -158,9 +151,7 @@ class CFGridTableSorter extends CFGridTableMap implements CFGridTableModelAdapte
 			long d1 = n1.getTime(), d2 = n2.getTime();
 			return d1 < d2 ? -1 : d1 > d2 ? 1 : 0;
 		}
-		else if (type == (CFGridTableSorter.booleanClass != null ?
-			CFGridTableSorter.booleanClass :
-			(CFGridTableSorter.booleanClass = CFGridTableSorter.classForName("java.lang.Boolean"))))
+		else if (type == Boolean.class)
 		{
 			String s1 = (String)m_model.getValueAt(row1, column);
 			String s2 = (String)m_model.getValueAt(row2, column);
@@ -184,9 +175,7 @@ class CFGridTableSorter extends CFGridTableMap implements CFGridTableModelAdapte
 				return -1;
 			}
 		}
-		else if (type == (CFGridTableSorter.caselessStringClass != null ?
-			CFGridTableSorter.caselessStringClass :
-			(CFGridTableSorter.caselessStringClass = CFGridTableSorter.classForName("coldfusion.applets.CFGridCaselessString"))))
+		else if (type == CFGridCaselessString.class)
 		{
 			int icsResult = ((String)m_model.getValueAt(row1,column)).compareToIgnoreCase((String)m_model.getValueAt(row2, column));
 
@@ -262,21 +251,4 @@ class CFGridTableSorter extends CFGridTableMap implements CFGridTableModelAdapte
 			else
 				toWriteIndexes[writeCounter] = fromReadIndexes[readLeftCounter++];
 	}
-
-	static Class classForName(String name)
-	{
-		Class targetClass;
-
-		try {
-			targetClass = Class.forName(name);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-		return targetClass;
-	}
-
-	static Class numberClass;
-	static Class dateClass;
-	static Class booleanClass;
-	static Class caselessStringClass;
 }
