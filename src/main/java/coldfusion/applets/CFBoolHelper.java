@@ -85,11 +85,8 @@ public class CFBoolHelper {
 	/**
 	This object's established representation format for boolean values.
 	*/
-	private int m_iDesiredBoolRepresentation = 0;
+	private int m_iDesiredBoolRepresentation = BOOL_REPRESENTATION_UNSET;
 
-	/**
-	 * UNSET must stay 0 because m_iDesiredBoolRepresentation is initialized with the literal 0.
-	 */
 	private static final int BOOL_REPRESENTATION_UNSET = 0;
 	private static final int BOOL_REPRESENTATION_LETTER = 1;
 	private static final int BOOL_REPRESENTATION_NUMBER = 2;

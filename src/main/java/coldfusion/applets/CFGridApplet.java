@@ -137,13 +137,13 @@ public class CFGridApplet extends CFBaseApplet
 	    	doTableDisplayGlitchWorkAround( FAKETABLE );
 
 			// in edit form mode, initialize the form variables from the model
-			if (m_gridDesc.getSelectMode() == 105)
+			if (m_gridDesc.getSelectMode() == CFGridDescription.EDIT)
 			{
 	    		doEditModeFormVariableInit(model);
 			}
 
 			// in edit form mode, set a cell editor for each column
-			if (m_gridDesc.getSelectMode() == 105)
+			if (m_gridDesc.getSelectMode() == CFGridDescription.EDIT)
 			{
 				for (int i = 0; i < OUTSIDECM.getColumnCount (); i++)
 				{
@@ -197,8 +197,8 @@ public class CFGridApplet extends CFBaseApplet
 	    													1,		// Arg. 5: row
 	    													0 ); // Arg. 6: column
 
-	    	// columns of type 5 are also primed with a short string
-	    	if ( bHaveModelAdapter && modelAdapter.getColumnDesc( col ).getColumnType() == 5 )
+	    	// image columns are also primed with a short string
+	    	if ( bHaveModelAdapter && modelAdapter.getColumnDesc( col ).getColumnType() == CFGridDescription.TYPE_IMAGE )
 	    	{
 	    		dtcr.getTableCellRendererComponent( table, "cd", false, false, 1, 0 );
 			}
@@ -212,8 +212,8 @@ public class CFGridApplet extends CFBaseApplet
 		Vector dv = ((CFGridTableModelAdapter) model).getColumnDesc( iColumn ).
 					getColumnValuesDisplay();
 
-		// columns of type 7 get a check box editor
-		if ( ((CFGridTableModelAdapter) model).getColumnDesc( iColumn ).getColumnType() == 7 )
+		// boolean columns get a check box editor
+		if ( ((CFGridTableModelAdapter) model).getColumnDesc( iColumn ).getColumnType() == CFGridDescription.TYPE_BOOLEAN )
 		{
 			JCheckBox checkBox = new JCheckBox();
 			checkBox.setHorizontalAlignment( JCheckBox.CENTER );
@@ -322,16 +322,17 @@ public class CFGridApplet extends CFBaseApplet
 		// set the underlying selection model of the table
 		switch (m_gridDesc.getSelectMode())
 		{
-	    	// 101 and 105 allow single cells, 102 whole rows and 103 whole columns, while 104
-	    	// turns row, column and cell selection off. Any other mode keeps the table's defaults.
-	    	case 101:
-	    	case 105:
+	    	// SINGLE and EDIT allow single cells, ROW whole rows and COLUMN whole columns, while
+	    	// READONLY turns row, column and cell selection off. Any other mode keeps the table's
+	    	// defaults.
+	    	case CFGridDescription.SINGLE:
+	    	case CFGridDescription.EDIT:
 			{
 				m_table.setCellSelectionEnabled(true);
 			}
 			break;
 
-			case 102:
+			case CFGridDescription.ROW:
 			{
 	    		m_table.setCellSelectionEnabled(false);
 				m_table.setColumnSelectionAllowed(false);
@@ -339,7 +340,7 @@ public class CFGridApplet extends CFBaseApplet
 			}
 			break;
 
-			case 103:
+			case CFGridDescription.COLUMN:
 			{
 	    		m_table.setCellSelectionEnabled(false);
 		    	m_table.setColumnSelectionAllowed(true);
@@ -347,7 +348,7 @@ public class CFGridApplet extends CFBaseApplet
 			}
 			break;
 
-			case 104:
+			case CFGridDescription.READONLY:
 			{
 	    		m_table.setCellSelectionEnabled(false);
 		    	m_table.setColumnSelectionAllowed(false);

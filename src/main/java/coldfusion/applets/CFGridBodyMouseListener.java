@@ -158,12 +158,12 @@ class CFGridBodyMouseListener extends MouseAdapter
     		}
     	}
 
-		// Modes 101 and 104 send the clicked cell, 102 and 105 the whole row, and 103 the whole
-		// column; any other mode sends null.
+		// SINGLE and READONLY send the clicked cell, ROW and EDIT the whole row, and COLUMN the
+		// whole column; any other mode sends null.
 		switch ( m_gridDesc.getSelectMode())
 		{
-             case 101:
-             case 104:
+             case CFGridDescription.SINGLE:
+             case CFGridDescription.READONLY:
 
                      // A null cell sends an empty value.
                      Object cellData = m_tm.getValueAt(row, col);
@@ -171,8 +171,8 @@ class CFGridBodyMouseListener extends MouseAdapter
 
                      break;
 
-             case 102:
-             case 105:
+             case CFGridDescription.ROW:
+             case CFGridDescription.EDIT:
              {
             	    int startCol = 0;                 // zero-based col counter
                   	// The count comes from the table, but values are read from m_tm by this index,
@@ -202,7 +202,7 @@ class CFGridBodyMouseListener extends MouseAdapter
                     break;
              }
 
-             case 103:
+             case CFGridDescription.COLUMN:
              {
                    // The row count comes from the grid description, not from the model.
                    int endRow   = m_gridDesc.getRowCount();

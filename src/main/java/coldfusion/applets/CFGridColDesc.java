@@ -49,7 +49,7 @@ class CFGridColDesc
 		  this.m_strColumnDBName  = null;
 	      // Default descriptor: read-only, visible, black text on white, no fonts, no link and no
 	      // color expressions.
-	      this.m_iAlign           = 202;
+	      this.m_iAlign           = CFGridDescription.LEFT_ALIGN;
 	      this.m_fontBody         = null;
 	      this.m_fontHeader       = null;
 	      this.m_strUrl           = null;
@@ -60,7 +60,7 @@ class CFGridColDesc
 	      this.m_bColIsReadOnly   = true;
 	      this.m_bColIsVisible    = true;
 	      this.m_iColWidth        = 0;
-	      this.m_iColType         = 0;
+	      this.m_iColType         = CFGridDescription.TYPE_STRING;
 	      this.m_vecStrValues     = null;
 	      this.m_vecStrValuesDsp  = null;
 	      // The colors are never null in the default, but the fonts are, so renderers must handle

@@ -291,8 +291,7 @@ class CFGridDescription
 
     public int _getColumnType(int column)
     {
-	// 0 equals TYPE_STRING.
-	int value = 0;
+	int value = TYPE_STRING;
 	if ((column >= 0) && (column < ColumnDesc.length)
 		&& (ColumnDesc[column] != null))
 	{

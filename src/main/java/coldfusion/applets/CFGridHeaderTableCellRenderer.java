@@ -37,7 +37,7 @@ class CFGridHeaderTableCellRenderer extends DefaultTableCellRenderer
 		TableModel tableModel = m_header.getTable().getModel();
 
 		// get column properties..
-		int columnAlignment = 202;
+		int columnAlignment = CFGridDescription.LEFT_ALIGN;
 		Font columnHeaderFont = null;
 		Color columnHeaderColor = null;
 		if( tableModel instanceof CFGridTableModelAdapter )
@@ -53,19 +53,19 @@ class CFGridHeaderTableCellRenderer extends DefaultTableCellRenderer
 
 		// determine horizontal alignment for use by getTableCellRendererComponent
 		int iAlignment = DefaultTableCellRenderer.LEFT;
-		// Alignment comes from the grid-wide header setting. 201, 202 and 203 map to CENTER, LEFT
-		// and RIGHT, and any other value keeps LEFT.
+		// Alignment comes from the grid-wide header setting. CENTER_ALIGN, LEFT_ALIGN and
+		// RIGHT_ALIGN map to CENTER, LEFT and RIGHT, and any other value keeps LEFT.
 		switch( cfGridDesc.getColHeaderAlignment() )
 		{
-			case 201:
+			case CFGridDescription.CENTER_ALIGN:
 				iAlignment = DefaultTableCellRenderer.CENTER;
 				break;
 
-			case 202:
+			case CFGridDescription.LEFT_ALIGN:
 				iAlignment = DefaultTableCellRenderer.LEFT;
 				break;
 
-			case 203:
+			case CFGridDescription.RIGHT_ALIGN:
 				iAlignment = DefaultTableCellRenderer.RIGHT;
 				break;
 		}

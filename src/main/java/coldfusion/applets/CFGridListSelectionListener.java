@@ -78,8 +78,8 @@ class CFGridListSelectionListener implements ListSelectionListener
 		// handle per select mode
 		switch( m_gridDesc.getSelectMode() )
 		{
-			// edit mode?
-			case 101:
+			// single cell mode?
+			case CFGridDescription.SINGLE:
 			{
 				// is column read-only?
 				if( (m_tm instanceof CFGridTableModelAdapter) &&
@@ -99,7 +99,7 @@ class CFGridListSelectionListener implements ListSelectionListener
 			break;
 			
 			// row only...
-			case 102:
+			case CFGridDescription.ROW:
 			{
 				// ignore column selection changes if row selecting
 				if( !isRowSelection ) {
@@ -109,7 +109,7 @@ class CFGridListSelectionListener implements ListSelectionListener
 			break;
 
 			// column only...
-			case 103:
+			case CFGridDescription.COLUMN:
 			{
 				// is column read-only?
 				if( (m_tm instanceof CFGridTableModelAdapter) &&
@@ -132,23 +132,23 @@ class CFGridListSelectionListener implements ListSelectionListener
 			break;
 			
 			// view mode?
-			case 104:
+			case CFGridDescription.READONLY:
 			{
 				// clear any selections that may have occurred
 				lsm.clearSelection();
 
 				// deselect - no value
 				String strValue = "";
-				// Modes 104 and 105 always return in this first switch, so only 101, 102 and 103
-				// reach the value switch below.
+				// READONLY and EDIT always return in this first switch, so only SINGLE, ROW and
+				// COLUMN reach the value switch below.
 				m_applet.setBrowserFormParam(strValue);
 
 				// done, ignore selection
 				return;
 			}
 			
-			// multi mode?
-			case 105:
+			// edit mode?
+			case CFGridDescription.EDIT:
 			{
 				// ignore - may be using overlapping selections for rows/columns
 				return;
@@ -163,18 +163,18 @@ class CFGridListSelectionListener implements ListSelectionListener
 		{
 			// Any select mode not listed here leaves strValue null, and then nothing is sent to
 			// the applet.
-			case 101:
-			case 104:
+			case CFGridDescription.SINGLE:
+			case CFGridDescription.READONLY:
 				// get value of selected cell
 				strValue = getSingleSelectionData();
 				break;
 
-			case 102:
+			case CFGridDescription.ROW:
 				// get selection of row
 				strValue = getRowSelectionData();
 				break;
 				
-			case 103:
+			case CFGridDescription.COLUMN:
 				// get selection of column
 				strValue = getColumnSelectionData();
 				break;

@@ -68,26 +68,26 @@ class CFGridTableCellRenderer extends DefaultTableCellRenderer
 		// determine default horizon alignment for use by getTableCellRendererComponent
 		int iAlignment = DefaultTableCellRenderer.LEFT;
 		// The row header column takes its alignment from the grid's row header setting. Other
-		// columns use their own description, defaulting to 202, which maps to LEFT.
+		// columns use their own description, defaulting to LEFT_ALIGN.
 		if( m_bIsRowHeader )
 		{
 			switch( cfGridDesc.getRowHeaderAlignment() )
 			{
-				case 201:
+				case CFGridDescription.CENTER_ALIGN:
 					iAlignment = DefaultTableCellRenderer.CENTER;
 					break;
 	
-				case 202:
+				case CFGridDescription.LEFT_ALIGN:
 					iAlignment = DefaultTableCellRenderer.LEFT;
 					break;
 	
-				case 203:
+				case CFGridDescription.RIGHT_ALIGN:
 					iAlignment = DefaultTableCellRenderer.RIGHT;
 					break;
 			}
 		}
 		else {
-	    	int columnAlignment = 202;
+	    	int columnAlignment = CFGridDescription.LEFT_ALIGN;
 			if( cfmodel != null )
 			{
 				// column can have alignment settings
@@ -95,15 +95,15 @@ class CFGridTableCellRenderer extends DefaultTableCellRenderer
 			}
 			switch( columnAlignment )
 			{
-				case 201:
+				case CFGridDescription.CENTER_ALIGN:
 					iAlignment = DefaultTableCellRenderer.CENTER;
 					break;
 	
-				case 202:
+				case CFGridDescription.LEFT_ALIGN:
 					iAlignment = DefaultTableCellRenderer.LEFT;
 					break;
 	
-				case 203:
+				case CFGridDescription.RIGHT_ALIGN:
 					iAlignment = DefaultTableCellRenderer.RIGHT;
 					break;
 			}
@@ -129,8 +129,8 @@ class CFGridTableCellRenderer extends DefaultTableCellRenderer
 		{
 			// column type
 			int colType = cfmodel.getColumnDesc(column).getColumnType();
-			// Column type 5 selects image rendering. Type 7, below, selects checkbox rendering.
-			isImage = (colType == 5);
+			// TYPE_IMAGE selects image rendering. TYPE_BOOLEAN, below, selects checkbox rendering.
+			isImage = (colType == CFGridDescription.TYPE_IMAGE);
 		}
 		m_bIsImage = isImage;
 
@@ -140,7 +140,7 @@ class CFGridTableCellRenderer extends DefaultTableCellRenderer
 		{
 			// column type
 			int colType = cfmodel.getColumnDesc(column).getColumnType();
-			isCheckbox = (colType == 7);
+			isCheckbox = (colType == CFGridDescription.TYPE_BOOLEAN);
 		}
 		m_bIsCheckbox = isCheckbox;
 

@@ -103,7 +103,7 @@ class CFGridTableModel extends AbstractTableModel implements CFGridTableModelAda
 			String newVal = value.toString();
 
 			// boolean column: toggle the current value
-			if (m_gridDesc._getColumnType(columnIndex) == 7)
+			if (m_gridDesc._getColumnType(columnIndex) == CFGridDescription.TYPE_BOOLEAN)
 			{
 				try
 				{
@@ -139,7 +139,7 @@ class CFGridTableModel extends AbstractTableModel implements CFGridTableModelAda
 		else
 		{
 			String[] row = (String[])(m_newRows.get(rowIndex - m_iMaxRows));
-			if (m_gridDesc._getColumnType(columnIndex) == 7)
+			if (m_gridDesc._getColumnType(columnIndex) == CFGridDescription.TYPE_BOOLEAN)
 			{
 				try
 				{
@@ -207,23 +207,23 @@ class CFGridTableModel extends AbstractTableModel implements CFGridTableModelAda
 		Class colClass = Object.class;
 		switch (m_gridDesc._getColumnType(col))
 		{
-			case 0:
+			case CFGridDescription.TYPE_STRING:
 				colClass = String.class;
 				break;
-			case 1:
+			case CFGridDescription.TYPE_NUMBER:
 				colClass = Number.class;
 				break;
-			case 2:
-			case 4:
+			case CFGridDescription.TYPE_DATE:
+			case CFGridDescription.TYPE_DATETIME:
 				colClass = Date.class;
 				break;
-			case 3:
+			case CFGridDescription.TYPE_TIME:
 				colClass = String.class;
 				break;
-			case 5:
+			case CFGridDescription.TYPE_IMAGE:
 				colClass = ImageIcon.class;
 				break;
-			case 6:
+			case CFGridDescription.TYPE_STRING_NOCASE:
 				colClass = CFGridCaselessString.class;
 				break;
 		}
@@ -276,8 +276,8 @@ class CFGridTableModel extends AbstractTableModel implements CFGridTableModelAda
 
 	public void forceFormVariableUpdate()
 	{
-		// only an editable grid (select mode 105) posts edit data
-		if (m_gridDesc.getSelectMode() == 105)
+		// only an editable grid (select mode EDIT) posts edit data
+		if (m_gridDesc.getSelectMode() == CFGridDescription.EDIT)
 		{
 			String gridData = getEditSelectionData();
 			if (gridData != null)
@@ -296,7 +296,7 @@ class CFGridTableModel extends AbstractTableModel implements CFGridTableModelAda
 			editabilityTable[col] = false;
 
 			// is this grid editable?  if not, there are no updateable columns:
-            if (!(m_gridDesc.getSelectMode() == 105))
+            if (!(m_gridDesc.getSelectMode() == CFGridDescription.EDIT))
 				continue;
 
 	        // check explicit ReadOnly:
