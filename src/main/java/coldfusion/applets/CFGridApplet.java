@@ -207,13 +207,13 @@ public class CFGridApplet extends CFBaseApplet
 
     private TableCellEditor getAppropriateCellEditor( int iColumn, CFGridTableModelAdapter model )
     {
-		Vector v = ((CFGridTableModelAdapter) model).getColumnDesc( iColumn ).
+		Vector v = model.getColumnDesc( iColumn ).
 					getColumnValues();
-		Vector dv = ((CFGridTableModelAdapter) model).getColumnDesc( iColumn ).
+		Vector dv = model.getColumnDesc( iColumn ).
 					getColumnValuesDisplay();
 
 		// boolean columns get a check box editor
-		if ( ((CFGridTableModelAdapter) model).getColumnDesc( iColumn ).getColumnType() == CFGridDescription.TYPE_BOOLEAN )
+		if ( model.getColumnDesc( iColumn ).getColumnType() == CFGridDescription.TYPE_BOOLEAN )
 		{
 			JCheckBox checkBox = new JCheckBox();
 			checkBox.setHorizontalAlignment( JCheckBox.CENTER );

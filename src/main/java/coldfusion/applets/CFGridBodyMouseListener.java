@@ -79,7 +79,7 @@ class CFGridBodyMouseListener extends MouseAdapter
 
                     	if(dbColumn != -1)
                     	{
-                    		Object dbValue = (Object)this.m_tmSortedOnly.getValueAt(row, dbColumn);
+                    		Object dbValue = this.m_tmSortedOnly.getValueAt(row, dbColumn);
 
                     		if(dbValue != null)
                     		{
@@ -151,7 +151,7 @@ class CFGridBodyMouseListener extends MouseAdapter
 
     		if(urlKeyColumn != -1)
     		{
-            	Object colData = (Object) m_tmSortedOnly.getValueAt(row, urlKeyColumn);
+            	Object colData = m_tmSortedOnly.getValueAt(row, urlKeyColumn);
 
                 if(colData != null)
                 	return colData.toString();
@@ -190,7 +190,7 @@ class CFGridBodyMouseListener extends MouseAdapter
                     {
                          // For example, a row holding a, b and c gives "a,b,c"; commas inside
                          // values are not escaped.
-                         Object colData = (Object) m_tm.getValueAt(row, i);
+                         Object colData = m_tm.getValueAt(row, i);
                          String strData = (colData == null) ? "" : colData.toString();
 
                          if (queryParam == null)
@@ -211,7 +211,7 @@ class CFGridBodyMouseListener extends MouseAdapter
                    // column, delimited by commas.
                    for (int i = 0; i < endRow; i++)
                    {
-                        Object colData = (Object) m_tm.getValueAt(i, col);
+                        Object colData = m_tm.getValueAt(i, col);
                         String strData = (colData == null) ? "" : colData.toString();
 
                         if (queryParam == null)

@@ -88,7 +88,7 @@ class CFGridColumnHider extends CFGridTableMap implements CFGridTableModelAdapte
            colDesc = ((CFGridTableModelAdapter)this.m_model).getColumnDesc(this.m_indexes[columnIndex]);
 
         // Null when the model has no column descriptions.
-        return (CFGridColDesc) colDesc;
+        return colDesc;
     }
 
 

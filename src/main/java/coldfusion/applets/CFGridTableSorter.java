@@ -222,7 +222,7 @@ class CFGridTableSorter extends CFGridTableMap implements CFGridTableModelAdapte
 	{
 		// The merge alternates between two arrays, so a copy serves as the first read side; the
 		// result ends up in m_indexes.
-		shuttlesort((int[])m_indexes.clone(), m_indexes, 0, m_indexes.length);
+		shuttlesort(m_indexes.clone(), m_indexes, 0, m_indexes.length);
 	}
 
 	private void shuttlesort(int fromReadIndexes[], int toWriteIndexes[], int startOffset, int endOffset)

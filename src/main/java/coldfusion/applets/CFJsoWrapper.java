@@ -17,7 +17,7 @@ public class CFJsoWrapper
 			m_strJsFuncName = cfGridJsFuncName;
 			try{
 				// On failure m_win stays null; sendData tries to get the window again.
-				m_win =(JSObject) JSObject.getWindow(m_applet);
+				m_win = JSObject.getWindow(m_applet);
 				}
 			catch(JSException e)
 				{
@@ -32,7 +32,7 @@ public class CFJsoWrapper
 				try{
 					if (m_win == null || m_win.toString() == null)
 					{
-						m_win = (JSObject) JSObject.getWindow(m_applet);
+						m_win = JSObject.getWindow(m_applet);
 					}
 					String[] args  = new String[3];
 					args[0] = aggregateParam; args[1] = methodParam; args[2] = updStmntParam; 

@@ -61,7 +61,7 @@ public final class URLEncoder {
 	      	*/ 
 	      	toHex(encodedSB,baos.toByteArray());
 	        baos.reset();
-	      	encodedSB.append((char) c);
+	      	encodedSB.append(c);
 	      }
 	      else {
 
