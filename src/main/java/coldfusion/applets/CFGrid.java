@@ -501,12 +501,12 @@ class CFGrid extends JPanel
     	return ( b != null );
 	}
 
-    public void setRowHeight( int n1, int n2 )
+    public void setRowHeight( int iRow, int iRowHeight )
     {
 		if ( !m_bInited )
 			return;
 
-        m_table.setRowHeight( n1, n2 );
+        m_table.setRowHeight( iRow, iRowHeight );
     }
 
     public void scrollRectToVisible( Rectangle r )
@@ -517,20 +517,20 @@ class CFGrid extends JPanel
         m_table.scrollRectToVisible(r);
     }
 
-    public Rectangle getCellRect( int n1, int n2, boolean b )
+    public Rectangle getCellRect( int iRow, int iCol, boolean bIncludeSpacing )
     {
 		if ( !m_bInited )
 			return null;
 
-        return m_table.getCellRect( n1, n2, b );
+        return m_table.getCellRect( iRow, iCol, bIncludeSpacing );
     }
 
-    public boolean editCellAt( int n1, int n2 )
+    public boolean editCellAt( int iRow, int iCol )
     {
 		if ( !m_bInited )
 			return false;
 
-        return m_table.editCellAt( n1, n2 );
+        return m_table.editCellAt( iRow, iCol );
     }
 
     public int convertColumnIndexToModel( int n )
@@ -566,19 +566,19 @@ class CFGrid extends JPanel
         return m_table.getEditingRow();
     }
 
-    public TableCellEditor getCellEditor( int n1, int n2 )
+    public TableCellEditor getCellEditor( int iRow, int iCol )
     {
 		if ( !m_bInited )
 			return null;
 
-        return m_table.getCellEditor( n1, n2 );
+        return m_table.getCellEditor( iRow, iCol );
     }
 
-    public void changeSelection( int n1, int n2, boolean b1, boolean b2 )
+    public void changeSelection( int iRow, int iCol, boolean bToggle, boolean bExtend )
     {
 		if ( !m_bInited )
 			return;
 
-        m_table.changeSelection( n1, n2, b1, b2 );
+        m_table.changeSelection( iRow, iCol, bToggle, bExtend );
     }
 }

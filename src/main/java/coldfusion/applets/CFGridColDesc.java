@@ -15,32 +15,32 @@ class CFGridColDesc
 	 * A null description or a negative index gives the default descriptor below instead of
 	 * throwing.
 	 */
-	CFGridColDesc(CFGridDescription gridDesc, int m_colIndex)
+	CFGridColDesc(CFGridDescription gridDesc, int colIndex)
 	{
-	   if(gridDesc != null && m_colIndex >= 0 && m_colIndex <= gridDesc.getColumnCount())
+	   if(gridDesc != null && colIndex >= 0 && colIndex <= gridDesc.getColumnCount())
 	   {
-	      this.m_strColumnName         = gridDesc._getColumnDisplayName(m_colIndex);
-		  this.m_strColumnDBName       = gridDesc._getColumnDBName(m_colIndex);
-	      this.m_iAlign                = gridDesc._getColumnAlignment(m_colIndex);
-	      this.m_fontBody              = gridDesc._getColumnFont(m_colIndex);
-	      this.m_fontHeader            = gridDesc._getColumnHeaderFont(m_colIndex);
-	      this.m_strUrl                = gridDesc._getUrlHref(m_colIndex);
-	      this.m_strUrlKey             = gridDesc._getUrlKey(m_colIndex);
-	      this.m_strUrlTarget          = gridDesc._getUrlTarget(m_colIndex);
-	      this.m_bColIsReadOnly        = gridDesc._columnIsReadOnly(m_colIndex);
-	      this.m_bColIsVisible         = gridDesc._columnIsVisible(m_colIndex);
-	      this.m_iColWidth             = gridDesc._getColumnWidth(m_colIndex);
-	      this.m_iColType              = gridDesc._getColumnType(m_colIndex);
+	      this.m_strColumnName         = gridDesc._getColumnDisplayName(colIndex);
+		  this.m_strColumnDBName       = gridDesc._getColumnDBName(colIndex);
+	      this.m_iAlign                = gridDesc._getColumnAlignment(colIndex);
+	      this.m_fontBody              = gridDesc._getColumnFont(colIndex);
+	      this.m_fontHeader            = gridDesc._getColumnHeaderFont(colIndex);
+	      this.m_strUrl                = gridDesc._getUrlHref(colIndex);
+	      this.m_strUrlKey             = gridDesc._getUrlKey(colIndex);
+	      this.m_strUrlTarget          = gridDesc._getUrlTarget(colIndex);
+	      this.m_bColIsReadOnly        = gridDesc._columnIsReadOnly(colIndex);
+	      this.m_bColIsVisible         = gridDesc._columnIsVisible(colIndex);
+	      this.m_iColWidth             = gridDesc._getColumnWidth(colIndex);
+	      this.m_iColType              = gridDesc._getColumnType(colIndex);
 	      // getColumnValues returns this same Vector, so a change made by a caller is seen by
 	      // every holder of this descriptor.
-	      this.m_vecStrValues          = gridDesc._getColumnValues(m_colIndex);
-	      this.m_vecStrValuesDsp       = gridDesc._getColumnValuesDisplay(m_colIndex);
-	      this.m_colorText             = gridDesc._getColumnTextColor(m_colIndex);
-	      this.m_colorBg               = gridDesc._getColumnBgColor(m_colIndex);
-	      this.m_colorHeaderText       = gridDesc._getColumnHeaderTextColor(m_colIndex);
-	      this.m_exprTextColor         = gridDesc._getColumnTextColorExpr(m_colIndex);
-	      this.m_exprBgColor           = gridDesc._getColumnBgColorExpr(m_colIndex);
-	      this.m_strFormatMask         = gridDesc._getColumnFormatMask(m_colIndex);
+	      this.m_vecStrValues          = gridDesc._getColumnValues(colIndex);
+	      this.m_vecStrValuesDsp       = gridDesc._getColumnValuesDisplay(colIndex);
+	      this.m_colorText             = gridDesc._getColumnTextColor(colIndex);
+	      this.m_colorBg               = gridDesc._getColumnBgColor(colIndex);
+	      this.m_colorHeaderText       = gridDesc._getColumnHeaderTextColor(colIndex);
+	      this.m_exprTextColor         = gridDesc._getColumnTextColorExpr(colIndex);
+	      this.m_exprBgColor           = gridDesc._getColumnBgColorExpr(colIndex);
+	      this.m_strFormatMask         = gridDesc._getColumnFormatMask(colIndex);
 
 	   }
 	   else

@@ -107,8 +107,8 @@ class CFGridTableModel extends AbstractTableModel implements CFGridTableModelAda
 			{
 				try
 				{
-					boolean nOrigData = CFBoolHelper.parseStringAsBool(data);
-					newVal = m_BoolHelper.getOrthoginalBooleanRepresentation(data, (nOrigData) ? false : true);
+					boolean bOrigData = CFBoolHelper.parseStringAsBool(data);
+					newVal = m_BoolHelper.getOrthoginalBooleanRepresentation(data, (bOrigData) ? false : true);
 				}
 				catch(CFParseBooleanException e)
 				{
@@ -143,8 +143,8 @@ class CFGridTableModel extends AbstractTableModel implements CFGridTableModelAda
 			{
 				try
 				{
-					boolean nOrigData = CFBoolHelper.parseStringAsBool(row[columnIndex]);
-					row[columnIndex] = m_BoolHelper.getOrthoginalBooleanRepresentation(row[columnIndex], (nOrigData) ? false : true);
+					boolean bOrigData = CFBoolHelper.parseStringAsBool(row[columnIndex]);
+					row[columnIndex] = m_BoolHelper.getOrthoginalBooleanRepresentation(row[columnIndex], (bOrigData) ? false : true);
 				}
 				catch(CFParseBooleanException e)
 				{

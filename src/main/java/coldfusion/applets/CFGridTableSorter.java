@@ -136,19 +136,19 @@ class CFGridTableSorter extends CFGridTableMap implements CFGridTableModelAdapte
 		{			
 			// Uses the default-locale date format; values that fail to parse compare equal.
 			DateFormat formatter = DateFormat.getDateInstance();
-			Date n1, n2;
+			Date date1, date2;
 
 			try
 			{
-				n1 = formatter.parse((String)m_model.getValueAt(row1, column));
-				n2 = formatter.parse((String)m_model.getValueAt(row2, column));
+				date1 = formatter.parse((String)m_model.getValueAt(row1, column));
+				date2 = formatter.parse((String)m_model.getValueAt(row2, column));
 			}
 			catch (ParseException e)
 			{
 				return 0;
 			}
 			
-			long d1 = n1.getTime(), d2 = n2.getTime();
+			long d1 = date1.getTime(), d2 = date2.getTime();
 			return d1 < d2 ? -1 : d1 > d2 ? 1 : 0;
 		}
 		else if (type == Boolean.class)
