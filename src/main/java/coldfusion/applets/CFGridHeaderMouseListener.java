@@ -58,20 +58,17 @@ class CFGridHeaderMouseListener extends MouseAdapter
     		isAscendingSort = !m_bLastSortWasAscending;
         }
 
-		// column index in model terms
-		int realCol = colModel;
-
         // check if model is table model adapter
         if( m_tm instanceof CFGridTableModelAdapter )
         {
         	// if so, re-sort the data
-        	((CFGridTableModelAdapter)m_tm).sortByColumn( realCol, isAscendingSort );
+        	((CFGridTableModelAdapter)m_tm).sortByColumn( colModel, isAscendingSort );
         }
 
         // remember current direction and last column sorted
     	m_bLastSortWasAscending = isAscendingSort;
     	// This state is updated even when the model cannot sort, so the next double click still
     	// toggles.
-    	m_iLastColSorted = realCol;
+    	m_iLastColSorted = colModel;
     }
 }

@@ -97,11 +97,9 @@ class CFGridTableSorter extends CFGridTableMap implements CFGridTableModelAdapte
 	private int compareRowsByColumn(int row1, int row2, int column)
 	{
 		Class type = m_model.getColumnClass(column);
-		TableModel data = m_model;
-		
 		// Check for nulls.
-		Object o1 = data.getValueAt(row1, column);
-		Object o2 = data.getValueAt(row2, column);
+		Object o1 = m_model.getValueAt(row1, column);
+		Object o2 = m_model.getValueAt(row2, column);
 
 		// If both values are null, return 0.
 		if (o1 == null && o2 == null) { 

@@ -39,8 +39,6 @@ public final class URLDecoder {
 					os.write(Integer.parseInt(encoded.substring(i+1, i+3), 16));
 					// Flush so the buffered byte reaches bo before toByteArray reads it.
 					os.flush();
-				} catch (Throwable e) {
-					throw e;
 				}
 				finally {
 					i+=2;
