@@ -128,20 +128,21 @@ public class CFTreeAppletTest
 		assertTrue(shown.get(0), shown.get(0).endsWith("/view.cfm?CFTREEITEMKEY=readme _blank"));
 
 		// the link's underline starts where its text does, after the icon and the gap
+		// in one task on the event thread, so no repaint of the tree reconfigures the shared renderer
 		Object readme = path(tree, "Computer", "C", "readme").getLastPathComponent();
-		JLabel label = edt(() -> (JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree, readme, false,
-			false, true, 0, false));
-		BufferedImage image = edt(() -> {
+		int[] starts = edt(() -> {
+			JLabel label = (JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree, readme, false,
+				false, true, 0, false);
 			label.setSize(label.getPreferredSize());
-			BufferedImage painted = new BufferedImage(label.getWidth(), label.getHeight(), BufferedImage.TYPE_INT_RGB);
-			label.paint(painted.getGraphics());
-			return painted;
+			BufferedImage image = new BufferedImage(label.getWidth(), label.getHeight(), BufferedImage.TYPE_INT_RGB);
+			label.paint(image.getGraphics());
+			int iUnderlineStart = image.getWidth();
+			for (int x = 0; x < image.getWidth(); x++)
+				if (image.getRGB(x, image.getHeight() / 2 + label.getFontMetrics(label.getFont()).getMaxAscent() / 2)
+					== label.getForeground().getRGB())
+					iUnderlineStart = Math.min(iUnderlineStart, x);
+			return new int[] { label.getIcon().getIconWidth() + label.getIconTextGap(), iUnderlineStart };
 		});
-		int iUnderlineStart = image.getWidth();
-		for (int x = 0; x < image.getWidth(); x++)
-			if (image.getRGB(x, image.getHeight() / 2 + label.getFontMetrics(label.getFont()).getMaxAscent() / 2)
-				== label.getForeground().getRGB())
-				iUnderlineStart = Math.min(iUnderlineStart, x);
-		assertEquals(label.getIcon().getIconWidth() + label.getIconTextGap(), iUnderlineStart);
+		assertEquals(starts[0], starts[1]);
 	}
 }
