@@ -63,7 +63,7 @@ public class CFGridAppletTest
 
 	private static String selectPageWithMode(String strMode) throws Exception
 	{
-		return Pages.withGridField(Pages.param("grid-select.html", "GRIDDESCRIPTION"), FIELD_SELECT_MODE, strMode);
+		return Pages.withField(Pages.param("grid-select.html", "GRIDDESCRIPTION"), 0, FIELD_SELECT_MODE, strMode);
 	}
 
 	@Test
@@ -83,7 +83,7 @@ public class CFGridAppletTest
 		Component category = edt(() -> table.prepareRenderer(table.getCellRenderer(1, 4), 1, 4));
 		assertEquals("Hardware", ((JLabel) category).getText());
 
-		String strDesc = Pages.withGridField(Pages.param("grid-edit.html", "GRIDDESCRIPTION"), FIELD_MAX_ROWS, "2");
+		String strDesc = Pages.withField(Pages.param("grid-edit.html", "GRIDDESCRIPTION"), 0, FIELD_MAX_ROWS, "2");
 		assertEquals("Notebook,Hammer", column(table(Pages.start("grid-edit.html", "GRIDDESCRIPTION", strDesc)), 1));
 	}
 

@@ -82,14 +82,6 @@ final class Pages
 	}
 
 	/**
-	 * An encoded GRIDDESCRIPTION with one field of its grid segment replaced.
-	 */
-	static String withGridField(String strEncoded, int iField, String strValue) throws Exception
-	{
-		return withField(strEncoded, 0, iField, strValue);
-	}
-
-	/**
 	 * An encoded GRIDDESCRIPTION with one field of a segment replaced: segment 0 is the grid's,
 	 * segment n that of the nth column.
 	 */
