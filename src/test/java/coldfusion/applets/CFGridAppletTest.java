@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.applet.Applet;
-import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.List;
@@ -78,10 +77,9 @@ public class CFGridAppletTest
 		}));
 		assertEquals("1,2,3,4", column(table, 0));
 		assertEquals("Notebook,Hammer,Kite,Atlas", column(table, 1));
-		Component price = edt(() -> table.prepareRenderer(table.getCellRenderer(1, 2), 1, 2));
-		assertEquals("1,250.00", ((JLabel) price).getText());
-		Component category = edt(() -> table.prepareRenderer(table.getCellRenderer(1, 4), 1, 4));
-		assertEquals("Hardware", ((JLabel) category).getText());
+		// read on the event thread, before a repaint can reuse the shared renderer for another cell
+		assertEquals("1,250.00", edt(() -> ((JLabel) table.prepareRenderer(table.getCellRenderer(1, 2), 1, 2)).getText()));
+		assertEquals("Hardware", edt(() -> ((JLabel) table.prepareRenderer(table.getCellRenderer(1, 4), 1, 4)).getText()));
 
 		String strDesc = Pages.withField(Pages.param("grid-edit.html", "GRIDDESCRIPTION"), 0, FIELD_MAX_ROWS, "2");
 		assertEquals("Notebook,Hammer", column(table(Pages.start("grid-edit.html", "GRIDDESCRIPTION", strDesc)), 1));
